@@ -1,0 +1,5 @@
+package com.tordenor;
+
+public final class R {
+  private R() { }
+}
