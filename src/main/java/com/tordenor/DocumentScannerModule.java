@@ -277,9 +277,9 @@ public class DocumentScannerModule extends NativeDocumentScannerSpec {
     double quality = scannerOptions != null && scannerOptions.hasKey("quality")
         ? scannerOptions.getDouble("quality")
         : 1.0;
-    // Truncates, e.g. 0.8 becomes 80, but 0.29 becomes 28 because 0.29 * 100 is 28.999....
+    // Rounds to the nearest percent, so 0.29 (28.999... times 100) becomes 29.
     // Bitmap.compress throws for results outside 0 to 100, which drops the page.
-    int compressionQuality = (int) (quality * 100);
+    int compressionQuality = (int) Math.round(quality * 100);
 
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     originalBitmap.compress(Bitmap.CompressFormat.JPEG, compressionQuality, baos);
