@@ -103,10 +103,7 @@ public class DocumentScannerModuleTest {
   }
 
   private Map<String, Object> error(String message) {
-    Map<String, Object> error = new java.util.HashMap<>();
-    error.put("error", true);
-    error.put("errorMessage", message);
-    return error;
+    return Map.of("error", true, "errorMessage", message);
   }
 
   @Test
