@@ -291,9 +291,12 @@ public class DocumentScannerModule extends NativeDocumentScannerSpec {
     File cacheDir = activity.getCacheDir();
     File outputFile = new File(cacheDir, fileName);
 
-    FileOutputStream fos = new FileOutputStream(outputFile);
-    fos.write(compressed);
-    fos.close();
+    try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+      fos.write(compressed);
+    } catch (IOException e) {
+      outputFile.delete();
+      throw e;
+    }
 
     boolean includeExif = scannerOptions != null && scannerOptions.hasKey("includeExif")
         && scannerOptions.getBoolean("includeExif");
