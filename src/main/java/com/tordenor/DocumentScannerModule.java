@@ -389,7 +389,7 @@ public class DocumentScannerModule extends NativeDocumentScannerSpec {
       exif.setAttribute(ExifInterface.TAG_SOFTWARE, appName);
       exifMap.putString("Software", appName);
 
-      int colorSpace = 1; // sRGB
+      int colorSpace = ExifInterface.COLOR_SPACE_S_RGB;
       exif.setAttribute(ExifInterface.TAG_COLOR_SPACE, String.valueOf(colorSpace));
       exifMap.putInt("ColorSpace", colorSpace);
 
