@@ -266,11 +266,10 @@ public class DocumentScannerModule extends NativeDocumentScannerSpec {
     byte[] buffer = readBytes(inputStream);
     inputStream.close();
 
-    // Decode the full bitmap
-    BitmapFactory.Options boundsOpts = new BitmapFactory.Options();
-    boundsOpts.inJustDecodeBounds = false;
+    BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+    decodeOptions.inJustDecodeBounds = false;
     // Decodes the full-size bitmap into memory; its width and height are the ones reported.
-    Bitmap originalBitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length, boundsOpts);
+    Bitmap originalBitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length, decodeOptions);
     if (originalBitmap == null) return null;
 
     // JPEG compression quality (fraction → percent for Android API)
