@@ -229,14 +229,12 @@ public class DocumentScannerModule extends NativeDocumentScannerSpec {
     }
 
     WritableArray images = new WritableNativeArray();
-    GmsDocumentScanningResult.Page[] pages = result.getPages().toArray(new GmsDocumentScanningResult.Page[0]);
 
     // A page that fails or yields null is logged and skipped, so images can be shorter than the
     // page count, or empty, and still be returned as success.
-    for (GmsDocumentScanningResult.Page page : pages) {
-      Uri imageUri = page.getImageUri();
+    for (GmsDocumentScanningResult.Page page : result.getPages()) {
       try {
-        WritableMap imageMap = processImage(imageUri);
+        WritableMap imageMap = processImage(page.getImageUri());
         if (imageMap != null) {
           images.pushMap(imageMap);
         }
@@ -286,7 +284,7 @@ public class DocumentScannerModule extends NativeDocumentScannerSpec {
     baos.close();
 
     // Write compressed JPEG to a temporary cache file (always, for EXIF injection + URI)
-    String fileName = java.util.UUID.randomUUID().toString() + ".jpg";
+    String fileName = UUID.randomUUID() + ".jpg";
     File cacheDir = activity.getCacheDir();
     File outputFile = new File(cacheDir, fileName);
 
@@ -309,15 +307,11 @@ public class DocumentScannerModule extends NativeDocumentScannerSpec {
     // Read after EXIF injection so the size includes the added tags.
     long compressedFileSize = outputFile.length();
 
-    String uriStr = Uri.fromFile(outputFile).toString();
-    int origWidth = originalBitmap.getWidth();
-    int origHeight = originalBitmap.getHeight();
-
-    imageMap.putString("uri", uriStr);
+    imageMap.putString("uri", Uri.fromFile(outputFile).toString());
     imageMap.putString("fileName", fileName);
     imageMap.putString("type", "image/jpeg");
-    imageMap.putInt("width", origWidth);
-    imageMap.putInt("height", origHeight);
+    imageMap.putInt("width", originalBitmap.getWidth());
+    imageMap.putInt("height", originalBitmap.getHeight());
     // Narrowed to int; sizes above Integer.MAX_VALUE would wrap.
     imageMap.putInt("fileSize", (int) compressedFileSize);
 
@@ -330,11 +324,9 @@ public class DocumentScannerModule extends NativeDocumentScannerSpec {
         InputStream fis = new FileInputStream(outputFile);
         byte[] fileData = readBytes(fis);
         fis.close();
-        String base64 = Base64.encodeToString(fileData, Base64.NO_WRAP);
-        imageMap.putString("base64", base64);
+        imageMap.putString("base64", Base64.encodeToString(fileData, Base64.NO_WRAP));
       } else {
-        String base64 = Base64.encodeToString(compressed, Base64.NO_WRAP);
-        imageMap.putString("base64", base64);
+        imageMap.putString("base64", Base64.encodeToString(compressed, Base64.NO_WRAP));
       }
     }
 
